@@ -280,6 +280,8 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intToVideo3);
 
             }else if (tipo.equals("5")){
+
+                common.intentos = 0;
                 Intent intToVideo5 = new Intent(this, video5.class);
 
                 intToVideo5.putExtra(EXTRA_MESSAGE, pasoExtras);

@@ -60,9 +60,7 @@ public class video5 extends Activity {
                 params.putString("canal", canalNombre + " - " + common.country);
                 params.putString("uid", MainActivity.iid);
                 params.putString("registrado", "no");
-                // Analytics uses the "video3" screen names, so these events cannot be told apart
-                // from video3's.
-                params.putString("pantalla", "video3");
+                params.putString("pantalla", "video5");
                 params.putString("grupo", common.grupo);
                 params.putString("conexión", common.conexion);
 
@@ -89,7 +87,7 @@ public class video5 extends Activity {
                     params.putString("canal", canalNombre + " - " + common.country);
                     params.putString("uid", MainActivity.iid);
                     params.putString("registrado", "no");
-                    params.putString("pantalla", "video3 error");
+                    params.putString("pantalla", "video5 error");
                     params.putString("grupo", common.grupo);
                     params.putString("conexión", common.conexion);
 
