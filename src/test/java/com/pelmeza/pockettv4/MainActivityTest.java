@@ -47,7 +47,7 @@ public class MainActivityTest extends base {
         assertEquals(Color.BLACK, genero.getCurrentTextColor());
         assertEquals(Typeface.BOLD, genero.getTypeface().getStyle());
 
-        String evento = eventos().get(eventos().size() - 1);
+        String evento = ultimoEvento();
         assertTrue(evento, evento.startsWith("custom {"));
         assertTrue(evento, evento.contains("pantalla=main") && evento.contains("conexión=wifi")
                 && evento.contains("grupo=" + common.grupo) && evento.contains("uid=" + MainActivity.iid)
@@ -145,12 +145,12 @@ public class MainActivityTest extends base {
                 Uri.parse("https://tvdata.example/app?canal=qappqpromoqappq")));
         a.findViewById(R.id.nacionales).performClick();
         siguiente(a);
-        assertTrue(eventos().get(eventos().size() - 1).contains("deeplink=promo"));
+        assertTrue(ultimoEvento().contains("deeplink=promo"));
 
         MainActivity.link = " ";
         a = abrir(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://tvdata.example/app")));
         a.findViewById(R.id.nacionales).performClick();
         siguiente(a);
-        assertTrue(eventos().get(eventos().size() - 1).contains("deeplink=desconocido"));
+        assertTrue(ultimoEvento().contains("deeplink=desconocido"));
     }
 }

@@ -27,7 +27,7 @@ public class aboutTest extends base {
         assertEquals("Elige aquí el país de los canales:", texto(a, R.id.aboutText3));
         assertEquals("El equipo de desarrollo", texto(a, R.id.aboutTextFinal2));
         assertEquals("Versión 3.4", texto(a, R.id.versionTV));
-        assertTrue(eventos().get(eventos().size() - 1).contains("pantalla=about"));
+        assertTrue(ultimoEvento().contains("pantalla=about"));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         ((Spinner) a.findViewById(R.id.pais)).setSelection(2);

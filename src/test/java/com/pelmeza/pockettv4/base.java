@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,11 +90,9 @@ public abstract class base {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static List<String> eventos() {
-        List<String> list = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            list.add(item.msg);
-        }
-        return list;
+    /** The last event that the app logged through the analytics stand-in. */
+    static String ultimoEvento() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FirebaseAnalytics");
+        return logs.get(logs.size() - 1).msg;
     }
 }

@@ -67,7 +67,7 @@ public class videoTest extends base {
         s.getOnPreparedListener().onPrepared(mp);
         assertTrue(mp.isPlaying());
         assertEquals(View.GONE, v.findViewById(R.id.loadingPanel).getVisibility());
-        assertTrue(eventos().get(eventos().size() - 1).contains("pantalla=video,"));
+        assertTrue(ultimoEvento().contains("pantalla=video,"));
 
         s.getOnErrorListener().onError(new MediaPlayer(), 1, -1004);
         AlertDialog d = dialogo();
@@ -86,7 +86,7 @@ public class videoTest extends base {
         s.getOnPreparedListener().onPrepared(new MediaPlayer());
         assertEquals(View.GONE, v.findViewById(R.id.loadingPanel).getVisibility());
         assertEquals(ShadowVideoView.START, s.getCurrentVideoState());
-        assertTrue(eventos().get(eventos().size() - 1).contains("pantalla=video3,"));
+        assertTrue(ultimoEvento().contains("pantalla=video3,"));
 
         s.getOnErrorListener().onError(new MediaPlayer(), 1, -1004);
         Activity otra = siguiente(v);
@@ -101,11 +101,11 @@ public class videoTest extends base {
     @Test
     public void video5CuentaSusReintentosDeNuevoEnCadaCanal() throws Exception {
         assertEquals(3, fallosHastaDialogo(canal(2), R.id.tv3));
-        assertTrue(eventos().get(eventos().size() - 1).contains("pantalla=video5 error"));
+        assertTrue(ultimoEvento().contains("pantalla=video5 error"));
 
         video5 v = (video5) canal(2);
         reproductor(v, R.id.tv3).getOnPreparedListener().onPrepared(new MediaPlayer());
-        assertTrue(eventos().get(eventos().size() - 1).contains("pantalla=video5,"));
+        assertTrue(ultimoEvento().contains("pantalla=video5,"));
         assertEquals(3, fallosHastaDialogo(v, R.id.tv3));
     }
 
