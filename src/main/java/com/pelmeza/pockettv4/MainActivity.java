@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e){
 
-            Log.e("ptv2 MainActivity", e.getMessage());
+            Log.e("ptv2 MainActivity", e.toString());
             e.printStackTrace();
         }
 

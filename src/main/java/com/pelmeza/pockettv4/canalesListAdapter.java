@@ -105,7 +105,7 @@ public class canalesListAdapter extends BaseAdapter{
 
 
         } catch (Exception e){
-            Log.e("ptv2",e.getMessage());
+            Log.e("ptv2",e.toString());
             e.printStackTrace();
         }
 

@@ -50,6 +50,7 @@ public class config {
     public static String[] getPaises() { return  paises; }
     public static String setCountry(String countryS, Context context) {
         common.country = countryS;
+        config.country = countryS;
 
         SharedPreferences sharedP = context.getSharedPreferences("PocketTVFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedP.edit();

@@ -130,8 +130,10 @@ public class video extends AppCompatActivity {
 
         super.onStart();
 
-        // A fresh interstitial is requested on every onStart, so returning to the screen loads
-        // another.
+        // One interstitial a screen: closing it brings onStart back, which must not load another.
+        if (mInterstitialAd != null) {
+            return;
+        }
         mInterstitialAd=new InterstitialAd(this);
 
         mInterstitialAd.setAdUnitId(common.big_ad);

@@ -123,6 +123,10 @@ public class video3 extends Activity {
 
         super.onStart();
 
+        // One interstitial a screen: closing it brings onStart back, which must not load another.
+        if (mInterstitialAd != null) {
+            return;
+        }
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(common.big_ad);
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

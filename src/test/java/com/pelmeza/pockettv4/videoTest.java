@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -107,6 +111,25 @@ public class videoTest extends base {
         reproductor(v, R.id.tv3).getOnPreparedListener().onPrepared(new MediaPlayer());
         assertTrue(ultimoEvento().contains("pantalla=video5,"));
         assertEquals(3, fallosHastaDialogo(v, R.id.tv3));
+    }
+
+    @Test
+    public void alVolverDelAnuncioCerradoNoSeMuestraOtro() throws Exception {
+        int[][] pantallas = {{1, R.id.tv}, {0, R.id.tv3}, {2, R.id.tv3}};
+        for (int[] p : pantallas) {
+            MainActivity a = abrir(MainActivity.class, null);
+            ((ListView) a.findViewById(R.id.canalesList)).performItemClick(null, p[0], p[0]);
+            Intent next = shadowOf(a).getNextStartedActivity();
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            VideoView vv = c.get().findViewById(p[1]);
+            vv.start();
+            // The ad's own screen covered this one; closing it stops and starts it again.
+            c.pause().stop().restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(next.getComponent().getClassName(), ShadowVideoView.START, shadowOf(vv).getPrevVideoState());
+        }
     }
 
     @Test
