@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         AdRequest adRequest = new AdRequest.Builder().build();
         if (common.publi) {
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
 
             mAdView.loadAd(adRequest);
         }

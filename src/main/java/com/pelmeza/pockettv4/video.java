@@ -42,7 +42,7 @@ public class video extends AppCompatActivity {
 
         final String[] message = getIntent().getStringArrayExtra("MESSAGE");
 
-        videoView = (VideoView) findViewById(R.id.tv);
+        videoView = findViewById(R.id.tv);
 
         videoAddress = message[0];
         videoAddressRetry = message[3];

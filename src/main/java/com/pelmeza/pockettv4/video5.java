@@ -48,7 +48,7 @@ public class video5 extends Activity {
         canalNombre = message[1];
         final String activo = message[2];
 
-        videoView = (VideoView) findViewById(R.id.tv3);
+        videoView = findViewById(R.id.tv3);
 
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override

@@ -49,7 +49,7 @@ public class webView extends AppCompatActivity {
         mFirebaseAnalytics.logEvent("custom", params);
         mFirebaseAnalytics.setUserId(MainActivity.iid);
 
-        webview = (WebView) findViewById(R.id.webviewWV);
+        webview = findViewById(R.id.webviewWV);
 
         webview.getSettings().setJavaScriptEnabled(true);
         // Pages are always fetched from the network, never from the cache.
