@@ -65,18 +65,18 @@ public class getTextos extends AsyncTask<String, Void, String> {
                 jsonObject = jArray.getJSONObject(i);
 
                 // getString throws when a key is missing, which ends the loop at that element.
-                String s1 = jsonObject.getString("texto1");
-                String s2 = jsonObject.getString("texto2");
-                String s3 = jsonObject.getString("texto3");
-                String s4 = jsonObject.getString("texto4");
-                String s5 = jsonObject.getString("firma1");
-                String s6 = jsonObject.getString("firma2");
-                String s7 = jsonObject.getString("logo");
-                String s8 = jsonObject.getString("lengua");
-                String s9 = jsonObject.getString("pais");
+                String texto1 = jsonObject.getString("texto1");
+                String texto2 = jsonObject.getString("texto2");
+                String texto3 = jsonObject.getString("texto3");
+                String texto4 = jsonObject.getString("texto4");
+                String firma1 = jsonObject.getString("firma1");
+                String firma2 = jsonObject.getString("firma2");
+                String logo = jsonObject.getString("logo");
+                String lengua = jsonObject.getString("lengua");
+                String pais = jsonObject.getString("pais");
 
                 // Each element replaces about.txt, so only the last element of the array is kept.
-                about.txt = new textos(s8,s9,s7,s1,s2,s3,s4,s5,s6);
+                about.txt = new textos(lengua,pais,logo,texto1,texto2,texto3,texto4,firma1,firma2);
 
             }
             // "OK" is returned on success and on failure alike; onPostExecute ignores the value.
