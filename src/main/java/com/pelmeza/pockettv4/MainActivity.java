@@ -238,8 +238,7 @@ public class MainActivity extends AppCompatActivity {
     public void goAbout(View view) {
 
         Intent intToAbout = new Intent(this, about.class);
-        String strAbout = "";
-        intToAbout.putExtra(EXTRA_MESSAGE, strAbout);
+        intToAbout.putExtra(EXTRA_MESSAGE, "");
         startActivity(intToAbout);
 
 

@@ -61,9 +61,8 @@ public class getCanales extends AsyncTask<String, Void, String> {
 
             // parsing data
 
-            JSONArray json = null;
             try {
-                json = new JSONArray(result);
+                JSONArray json = new JSONArray(result);
 
 
                 MainActivity.canales.clear();

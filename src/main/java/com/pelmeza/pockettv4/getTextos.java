@@ -61,8 +61,7 @@ public class getTextos extends AsyncTask<String, Void, String> {
             // parse json data
             JSONArray jArray = new JSONArray(result);
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject jsonObject = null;
-                jsonObject = jArray.getJSONObject(i);
+                JSONObject jsonObject = jArray.getJSONObject(i);
 
                 // getString throws when a key is missing, which ends the loop at that element.
                 String texto1 = jsonObject.getString("texto1");
