@@ -40,7 +40,7 @@ public class video extends AppCompatActivity {
 		setContentView(R.layout.video);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        final String[] message = getIntent().getStringArrayExtra("MESSAGE");
+        final String[] message = getIntent().getStringArrayExtra(MainActivity.EXTRA_MESSAGE);
 
         videoView = findViewById(R.id.tv);
 
@@ -112,7 +112,7 @@ public class video extends AppCompatActivity {
                 dialog.dismiss();
                 video.this.finish();
                 String message2[] = new String[]{videoAddressRetry, canalNombre, activo, videoAddress};
-                video.this.startActivity(video.this.getIntent().putExtra("MESSAGE", message2));
+                video.this.startActivity(video.this.getIntent().putExtra(MainActivity.EXTRA_MESSAGE, message2));
              } });
 
             // Returning true marks the error as handled, so the completion listener is not called.

@@ -41,7 +41,7 @@ public class video3 extends Activity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        String[] message = getIntent().getStringArrayExtra("MESSAGE");
+        String[] message = getIntent().getStringArrayExtra(MainActivity.EXTRA_MESSAGE);
 
         videoAddress = message[0];
         videoAddressRetry = message[3];
@@ -109,7 +109,7 @@ public class video3 extends Activity {
                     // The current instance finishes and the same intent starts again with the
                     // swapped addresses.
                     video3.this.finish();
-                    video3.this.startActivity(video3.this.getIntent().putExtra("MESSAGE", message));
+                    video3.this.startActivity(video3.this.getIntent().putExtra(MainActivity.EXTRA_MESSAGE, message));
                 }
                 return true;
             }});

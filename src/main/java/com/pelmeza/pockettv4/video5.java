@@ -41,7 +41,7 @@ public class video5 extends Activity {
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
-        String[] message = getIntent().getStringArrayExtra("MESSAGE");
+        String[] message = getIntent().getStringArrayExtra(MainActivity.EXTRA_MESSAGE);
 
         videoAddress = message[0];
         videoAddressRetry = message[3];
@@ -108,7 +108,7 @@ public class video5 extends Activity {
                     // The current instance finishes and the same intent starts again with the
                     // swapped addresses.
                     video5.this.finish();
-                    video5.this.startActivity(video5.this.getIntent().putExtra("MESSAGE", message));
+                    video5.this.startActivity(video5.this.getIntent().putExtra(MainActivity.EXTRA_MESSAGE, message));
                 }
                 return true;
             }});

@@ -35,7 +35,7 @@ public class webView extends AppCompatActivity {
         // the page.
         extraHeaders.put("Referer", "http://localhost");
 
-        String[] message = getIntent().getStringArrayExtra("MESSAGE");
+        String[] message = getIntent().getStringArrayExtra(MainActivity.EXTRA_MESSAGE);
         String url = message[0];
         String canal = message[1];
         String activo = message[2];

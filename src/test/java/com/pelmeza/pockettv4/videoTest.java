@@ -78,7 +78,7 @@ public class videoTest extends base {
         assertEquals("El canal no está disponible en estos momentos", mensaje(d));
         pulsar(d, AlertDialog.BUTTON_POSITIVE);
         assertTrue(v.isFinishing());
-        String[] message = shadowOf(v).getNextStartedActivity().getStringArrayExtra("MESSAGE");
+        String[] message = shadowOf(v).getNextStartedActivity().getStringArrayExtra(MainActivity.EXTRA_MESSAGE);
         assertArrayEquals(new String[]{DIRECTO + "dos.m3u8", "Canal Dos", "874", DIRECTO + "dos.m3u8"}, message);
     }
 
