@@ -39,7 +39,7 @@ public class getCanales extends AsyncTask<String, Void, String> {
             URL url = new URL(url_select);
             // Open HttpURLConnection
             HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
-            inputStream = new BufferedInputStream((httpUrlConnection.getInputStream()));
+            inputStream = new BufferedInputStream(httpUrlConnection.getInputStream());
 
         } catch (Exception e) {
             Log.e("ptv2 Exception", e.toString());
